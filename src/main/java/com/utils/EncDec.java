@@ -1,5 +1,7 @@
 package com.utils;
 
+import java.util.Base64;
+
 public class EncDec {
 
     /**
@@ -8,7 +10,7 @@ public class EncDec {
      * @return decoded string
      */
     public String decrypt(String encrypted) throws Exception {
-        byte[] bytes = Base64.decode(encrypted);
+        byte[] bytes = Base64.getDecoder().decode(encrypted);
         return new String(bytes, "UTF-8");
     }
 
@@ -19,6 +21,6 @@ public class EncDec {
      */
     public String encrypt(String value) throws Exception {
         byte[] bytes = value.getBytes("UTF-8");
-        return Base64.encode(bytes);
+        return Base64.getEncoder().encodeToString(bytes);
     }
 }

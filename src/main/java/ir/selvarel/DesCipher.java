@@ -4,6 +4,7 @@ import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.security.spec.InvalidKeySpecException;
+import java.util.Base64;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -33,7 +34,7 @@ public class DesCipher {
 	public String decrypt(String encrypted)
 			throws UnsupportedEncodingException, InvalidKeyException,
 			BadPaddingException, IllegalBlockSizeException {
-		byte[] encryptedWithoutB64 = Base64Codec.decode(encrypted);
+		byte[] encryptedWithoutB64 = Base64.getDecoder().decode(encrypted);
 		cipher.init(Cipher.DECRYPT_MODE, key);
 
 		return new String(cipher.doFinal(encryptedWithoutB64), "UTF8");

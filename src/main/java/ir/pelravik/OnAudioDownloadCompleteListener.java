@@ -1,0 +1,7 @@
+package ir.pelravik;
+
+public interface OnAudioDownloadCompleteListener {
+    void onComplete();
+
+    void onFailed();
+}

@@ -1,0 +1,5 @@
+package ir.pelravik;
+
+public interface OnAvailableVideoListener {
+    void onUnavailable();
+}

@@ -1,0 +1,7 @@
+package ir.pelravik;
+
+public interface OnVideoDownloadCompleteListener {
+    void onComplete();
+
+    void onFailed();
+}

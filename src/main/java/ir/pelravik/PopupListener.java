@@ -1,0 +1,9 @@
+package ir.pelravik;
+
+public interface PopupListener {
+    void AdReq();
+
+    void AdShow();
+
+    void AdFailed();
+}

@@ -1,0 +1,7 @@
+package ir.pelravik;
+
+final class SurveyQuestion {
+    int number;
+    String text;
+    String[] options;
+}
