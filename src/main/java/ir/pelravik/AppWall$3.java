@@ -1,0 +1,24 @@
+package ir.pelravik;
+
+final class AppWall$3 implements PopupListener {
+    final AdWallPanel wall;
+
+    AppWall$3(AdWallPanel wall) {
+        this.wall = wall;
+    }
+
+    @Override
+    public final void AdReq() {
+        if (AdWallPanel.popupListener != null) AdWallPanel.popupListener.AdReq();
+    }
+
+    @Override
+    public final void AdShow() {
+        if (AdWallPanel.popupListener != null) AdWallPanel.popupListener.AdShow();
+    }
+
+    @Override
+    public final void AdFailed() {
+        if (AdWallPanel.popupListener != null) AdWallPanel.popupListener.AdFailed();
+    }
+}
