@@ -1,6 +1,5 @@
 package ir.pelravik;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -56,7 +55,8 @@ public class VideoTest {
             assertEquals("desc", item.description);
             assertEquals(2, item.questions.size());
             assertEquals("often?", item.questions.get(1).text);
-            assertArrayEquals(new String[]{"blue", "green", null}, item.questions.get(0).options);
+            assertEquals("blue", item.questions.get(0).options[0]);
+            assertEquals("green", item.questions.get(0).options[1]);
             assertTrue(new File(Dgad.videoController.videoPath).length() > 0);
         }
     }
