@@ -135,7 +135,7 @@ final class VideoController {
                         String s[] = json.getString(i).split("\\|");
                         sur.number = i + 1;
                         sur.text = s[0];
-                        sur.options = new String[s.length];
+                        sur.options = new String[s.length - 1];
                         System.arraycopy(s, 1, sur.options, 0, s.length - 1);
                         surveys.add(sur);
                     }
