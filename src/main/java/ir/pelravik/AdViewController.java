@@ -56,7 +56,7 @@ final class AdViewController {
         cacheHelper = new CacheHelper(context);
         ad = new AdItem();
 
-        listener = new AdViewH$6(this);
+        listener = new AdViewListener(this);
 
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
         preferences = context.getSharedPreferences("Dgad", 0);

@@ -101,7 +101,7 @@ final class AdWallPanel {
         httpClient = new HttpRequest();
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
         preferences = context.getSharedPreferences("Dgad", 0);
-        adListener = new AppWall$3(this);
+        adListener = new AdWallListener(this);
         if (!DgadConfig.adsDisabled) {
             adListener.AdReq();
             new Thread(new AdWallLoadTask(this)).start();

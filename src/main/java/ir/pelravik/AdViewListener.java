@@ -2,10 +2,10 @@ package ir.pelravik;
 
 import android.view.View;
 
-final class AdViewH$6 implements DgadListener {
+final class AdViewListener implements DgadListener {
     final AdViewController controller;
 
-    AdViewH$6(AdViewController controller) {
+    AdViewListener(AdViewController controller) {
         this.controller = controller;
     }
 

@@ -1,9 +1,9 @@
 package ir.pelravik;
 
-final class AppWall$3 implements PopupListener {
+final class AdWallListener implements PopupListener {
     final AdWallPanel wall;
 
-    AppWall$3(AdWallPanel wall) {
+    AdWallListener(AdWallPanel wall) {
         this.wall = wall;
     }
 
