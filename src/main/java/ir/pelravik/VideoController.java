@@ -142,13 +142,13 @@ final class VideoController {
 
                     items.get(0).questions = surveys;
 
-                    String url = DgadUtils.hash(item.extra);
-                    videoPath = activity.getCacheDir().getAbsolutePath() + "/.img/" + url;
+                    String key = DgadUtils.hash(item.extra);
+                    videoPath = activity.getCacheDir().getAbsolutePath() + "/.img/" + key;
                     String videoUrl = item.extra;
 
 
                     File f = new File(videoPath);
-                    long date = preferences.getLong(url, 0);
+                    long date = preferences.getLong(key, 0);
 
                     if (Math.abs(System.currentTimeMillis() / 1000 - date) > 60 * 60 * 24 * 7 || date == 0)
                         f.delete();
@@ -161,7 +161,7 @@ final class VideoController {
                         down.url = videoUrl;
                         down.path = videoPath;
                         down.handler = handler;
-                        down.callback = new VideoImageDownloadCallback(this, videoUrl, url);
+                        down.callback = new SurveyVideoDownloadCallback(this, videoUrl, key);
                         down.start();
                     }
                 } catch (Exception e) {
@@ -169,22 +169,22 @@ final class VideoController {
                 }
 
             } else {
-                String url = DgadUtils.hash(item.url + (mode == 1 ? "" : "slide"));
+                String key = DgadUtils.hash(item.url + (mode == 1 ? "" : "slide"));
 
                 String path;
                 if (mode == 1) {
-                    videoPath = activity.getCacheDir().getAbsolutePath() + "/.v/" + url;
+                    videoPath = activity.getCacheDir().getAbsolutePath() + "/.v/" + key;
                     path = videoPath;
                 } else {
-                    imagePath = activity.getCacheDir().getAbsolutePath() + "/.img/" + url;
+                    imagePath = activity.getCacheDir().getAbsolutePath() + "/.img/" + key;
                     path = imagePath;
                 }
 
-                String imageUrl = item.url + (mode == 1 ? "" : "slide");
+                String fileUrl = item.url + (mode == 1 ? "" : "slide");
 
 
                 File f = new File(path);
-                long date = preferences.getLong(url, 0);
+                long date = preferences.getLong(key, 0);
 
                 if (Math.abs(System.currentTimeMillis() / 1000 - date) > 60 * 60 * 24 * 7 || date == 0)
                     f.delete();
@@ -198,10 +198,10 @@ final class VideoController {
                 } else {
                     f.delete();
                     Downloader down = new Downloader();
-                    down.url = imageUrl;
+                    down.url = fileUrl;
                     down.path = path;
                     down.handler = handler;
-                    down.callback = new VideoDownloadCallback(this, imageUrl, mode, url);
+                    down.callback = new VideoDownloadCallback(this, fileUrl, mode, key);
                     down.start();
                 }
             }

@@ -4,13 +4,13 @@ import java.io.File;
 
 final class VideoDownloadCallback implements Downloader.Callback {
     final VideoController controller;
-    final String fileKey;
+    final String url;
     final int mode;
     final String prefKey;
 
-    VideoDownloadCallback(VideoController controller, String fileKey, int mode, String prefKey) {
+    VideoDownloadCallback(VideoController controller, String url, int mode, String prefKey) {
         this.controller = controller;
-        this.fileKey = fileKey;
+        this.url = url;
         this.mode = mode;
         this.prefKey = prefKey;
     }
@@ -18,7 +18,7 @@ final class VideoDownloadCallback implements Downloader.Callback {
     @Override
     public final void onError(String file) {
         new File(file).delete();
-        new StringBuilder("Down Error : ").append(fileKey);
+        new StringBuilder("Down Error : ").append(url);
         if (mode == 2) {
             controller.imagePath = "0";
             controller.notifySuccess();

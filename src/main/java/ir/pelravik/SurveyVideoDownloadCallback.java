@@ -3,14 +3,14 @@ package ir.pelravik;
 import java.io.File;
 
 // the survey ad's video
-final class VideoImageDownloadCallback implements Downloader.Callback {
+final class SurveyVideoDownloadCallback implements Downloader.Callback {
     final VideoController controller;
-    final String fileKey;
+    final String url;
     final String prefKey;
 
-    VideoImageDownloadCallback(VideoController controller, String fileKey, String prefKey) {
+    SurveyVideoDownloadCallback(VideoController controller, String url, String prefKey) {
         this.controller = controller;
-        this.fileKey = fileKey;
+        this.url = url;
         this.prefKey = prefKey;
     }
 
