@@ -148,24 +148,24 @@ final class AdViewController {
         return null;
     }
 
-    static void requestAd(AdViewController b1) {
+    static void requestAd(AdViewController controller) {
         if (!AdView.disabled) {
-            b1.listener.AdReq();
-            new Thread(new AdFetchTask(b1)).start();
+            controller.listener.AdReq();
+            new Thread(new AdFetchTask(controller)).start();
         }
     }
 
-    static void closeAd(AdViewController b1) {
-        if (!b1.isClosing) {
-            b1.shownAtMillis = System.currentTimeMillis();
-            b1.isClosing = true;
-            b1.handler.removeCallbacks(b1.reloadTask);
-            b1.handler.removeCallbacks(b1.hideTask);
+    static void closeAd(AdViewController controller) {
+        if (!controller.isClosing) {
+            controller.shownAtMillis = System.currentTimeMillis();
+            controller.isClosing = true;
+            controller.handler.removeCallbacks(controller.reloadTask);
+            controller.handler.removeCallbacks(controller.hideTask);
             AnimationSet set = AdAnimations.closeAnimation();
-            set.setAnimationListener(new AdCloseAnimationListener(b1));
-            b1.contentLayout.startAnimation(set);
+            set.setAnimationListener(new AdCloseAnimationListener(controller));
+            controller.contentLayout.startAnimation(set);
 
-            b1.handler.post(b1.closeTask);
+            controller.handler.post(controller.closeTask);
         }
     }
 }

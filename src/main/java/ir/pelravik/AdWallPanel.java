@@ -64,11 +64,11 @@ final class AdWallPanel {
         wall.selectedItem = item;
 
         if (!wall.isBusy) {
-            AdTextView bar = (AdTextView) wall.wallLayout.findViewById(item.id + 44);
-            bar.setVisibility(View.GONE);
+            AdTextView label = (AdTextView) wall.wallLayout.findViewById(item.id + 44);
+            label.setVisibility(View.GONE);
 
-            bar = (AdTextView) wall.wallLayout.findViewById(item.id + 77);
-            bar.setVisibility(View.GONE);
+            label = (AdTextView) wall.wallLayout.findViewById(item.id + 77);
+            label.setVisibility(View.GONE);
 
             RatingBar ratingBar = (RatingBar) wall.wallLayout.findViewById(item.id + 88);
             ratingBar.setVisibility(View.GONE);
@@ -93,8 +93,8 @@ final class AdWallPanel {
         cacheHelper = new CacheHelper(activity);
         density = 1;
 
-        int h = context.getResources().getConfiguration().orientation;
-        isLandscape = !(h == Configuration.ORIENTATION_PORTRAIT || h != Configuration.ORIENTATION_LANDSCAPE);
+        int orientation = context.getResources().getConfiguration().orientation;
+        isLandscape = !(orientation == Configuration.ORIENTATION_PORTRAIT || orientation != Configuration.ORIENTATION_LANDSCAPE);
 
         new File(context.getCacheDir().getAbsolutePath() + "/.img/").mkdirs();
 
@@ -111,30 +111,30 @@ final class AdWallPanel {
 
     }
 
-    private float measureTextWidth(float h, String str) {
+    private float measureTextWidth(float screenWidth, String str) {
         paint.setTextSize(48);
         Rect bounds = new Rect();
         paint.getTextBounds(str, 0, str.length(), bounds);
         float f = bounds.width();
-        return (48 * h) / f;
+        return (48 * screenWidth) / f;
     }
 
     final void calculateTextWidths() {
-        int n1 = 0, n2 = 0, i;
+        int titleLength = 0, descriptionLength = 0, i;
         for (i = 0; i < items.size(); i++) {
-            n1 = Math.max(items.get(i).title.length(), n1);
-            n2 = Math.max(items.get(i).description.length(), n2);
+            titleLength = Math.max(items.get(i).title.length(), titleLength);
+            descriptionLength = Math.max(items.get(i).description.length(), descriptionLength);
         }
 
         paint = new Paint();
 
-        String p = "";
-        while (p.length() < n1) p += "A";
-        titleWidth = measureTextWidth(DgadUtils.getScreenWidth(activity), p);
+        String sample = "";
+        while (sample.length() < titleLength) sample += "A";
+        titleWidth = measureTextWidth(DgadUtils.getScreenWidth(activity), sample);
 
-        p = "";
-        while (p.length() < n2) p += "A";
-        subtitleWidth = measureTextWidth(DgadUtils.getScreenWidth(activity), p);
+        sample = "";
+        while (sample.length() < descriptionLength) sample += "A";
+        subtitleWidth = measureTextWidth(DgadUtils.getScreenWidth(activity), sample);
     }
 
 
@@ -145,14 +145,14 @@ final class AdWallPanel {
             density = activity.getResources().getDisplayMetrics().density;
             WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
-            int s[] = new int[2];
-            s[0] = display.getWidth();
-            s[1] = display.getHeight();
+            int[] size = new int[2];
+            size[0] = display.getWidth();
+            size[1] = display.getHeight();
 
             dialog = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar);
             dialog.setContentView(v);
 
-            dialog.getWindow().setLayout((int) (s[0] * 0.87), (int) (s[1] * 0.9));
+            dialog.getWindow().setLayout((int) (size[0] * 0.87), (int) (size[1] * 0.9));
             dialog.show();
             dialog.setOnDismissListener(new AdWallDismissListener(this));
             adListener.AdShow();

@@ -71,25 +71,25 @@ final class AudioPlayer {
     }
 
 
-    AudioPlayer(Activity b) {
-        if (!(DgadUtils.getToken((Context) b)).equals("")) {
-            init(b);
+    AudioPlayer(Activity activity) {
+        if (!(DgadUtils.getToken((Context) activity)).equals("")) {
+            init(activity);
         } else {
             Log.e("DGAD", "Please put token key into manifest");
         }
     }
 
-    AudioPlayer(Activity b, String token) {
+    AudioPlayer(Activity activity, String token) {
         DgadConfig.token = token;
-        if (!(DgadUtils.getToken((Context) b)).equals("")) {
-            init(b);
+        if (!(DgadUtils.getToken((Context) activity)).equals("")) {
+            init(activity);
         } else {
             Log.e("DGAD", "Please put token key into manifest");
         }
     }
 
-    private void init(Activity b) {
-        activity = b;
+    private void init(Activity activity) {
+        this.activity = activity;
         cacheHelper = new CacheHelper(activity);
         new File(activity.getCacheDir().getAbsolutePath() + "/.v/").mkdirs();
         new File(activity.getCacheDir().getAbsolutePath() + "/.img/").mkdirs();

@@ -71,26 +71,26 @@ final class VideoController {
     }
 
 
-    VideoController(Activity b) {
-        if (!(DgadUtils.getToken((Context) b)).equals("")) {
-            init(b);
+    VideoController(Activity activity) {
+        if (!(DgadUtils.getToken((Context) activity)).equals("")) {
+            init(activity);
         } else {
             Log.e("DGAD", "Please put token key into manifest");
         }
     }
 
-    VideoController(Activity b, String token) {
+    VideoController(Activity activity, String token) {
         DgadConfig.token = token;
 
-        if (!(DgadUtils.getToken((Context) b)).equals("")) {
-            init(b);
+        if (!(DgadUtils.getToken((Context) activity)).equals("")) {
+            init(activity);
         } else {
             Log.e("DGAD", "Please put token key into manifest");
         }
     }
 
-    private void init(Activity b) {
-        activity = b;
+    private void init(Activity activity) {
+        this.activity = activity;
         progressDialog = new ProgressDialog(activity);
         cacheHelper = new CacheHelper(activity);
         new File(activity.getCacheDir().getAbsolutePath() + "/.v/").mkdirs();
@@ -131,13 +131,13 @@ final class VideoController {
                     item.description = json.getString(1);
 
                     for (int i = 2; i < json.length(); i++) {
-                        SurveyQuestion sur = new SurveyQuestion();
-                        String s[] = json.getString(i).split("\\|");
-                        sur.number = i + 1;
-                        sur.text = s[0];
-                        sur.options = new String[s.length - 1];
-                        System.arraycopy(s, 1, sur.options, 0, s.length - 1);
-                        surveys.add(sur);
+                        SurveyQuestion question = new SurveyQuestion();
+                        String[] parts = json.getString(i).split("\\|");
+                        question.number = i + 1;
+                        question.text = parts[0];
+                        question.options = new String[parts.length - 1];
+                        System.arraycopy(parts, 1, question.options, 0, parts.length - 1);
+                        surveys.add(question);
                     }
 
                     items.get(0).questions = surveys;
