@@ -14,7 +14,7 @@ final class AudioCompleteTask implements Runnable {
         if (heard == null) {
             heard = player.items.remove(0);
             new Thread(this).start();
-            player.isDownloading = false;
+            player.isAvailable = false;
             if (player.items.isEmpty()) player.isAvailable();
             else player.loadTask.run();
             return;

@@ -27,14 +27,14 @@ final class AudioPlayer {
     MediaPlayer mediaPlayer;
     String lastUrl = "";
 
-    boolean isDownloading, isAdLoading, isPrepared, isStopped, isRemoved, hasError;
+    boolean isAvailable, isAdLoading, isPrepared, isStopped, isRemoved, hasError;
     int retryCount = 0;
     OnAudioDownloadCompleteListener downloadListener;
     OnAudioResultListener resultListener;
     OnAvailableAudioListener availableListener;
     OnAudioDownloadCompleteListener secondDownloadListener;
     AudioPlaybackTask playbackTask;
-    boolean isRequested = false;
+    boolean isReloadNeeded = false;
 
     static void removeContainer(AudioPlayer player) {
         try {
@@ -48,20 +48,20 @@ final class AudioPlayer {
     final boolean isAvailable() {
         boolean result;
 
-        if (isDownloading && items.size() > 0 && items.get(0).expireTime > System.currentTimeMillis() / 1000 && !isRequested) {
+        if (isAvailable && items.size() > 0 && items.get(0).expireTime > System.currentTimeMillis() / 1000 && !isReloadNeeded) {
             result = true;
         } else {
             try {
                 if (items.size() > 0 && items.get(0).expireTime <= System.currentTimeMillis() / 1000) {
-                    isRequested = true;
+                    isReloadNeeded = true;
                 } else if (items.size() == 0) {
-                    isRequested = true;
+                    isReloadNeeded = true;
                 }
             } catch (Exception ignore) {
             }
-            new StringBuilder(("reloadNes : ")).append(isRequested);
-            if (isRequested && !isAdLoading) {
-                isRequested = false;
+            new StringBuilder(("reloadNes : ")).append(isReloadNeeded);
+            if (isReloadNeeded && !isAdLoading) {
+                isReloadNeeded = false;
                 items.clear();
                 startLoading();
             }
@@ -115,15 +115,15 @@ final class AudioPlayer {
     Runnable completeTask = new AudioCompleteTask(this);
 
     final void notifyAvailable() {
-        isRequested = false;
-        isDownloading = true;
+        isReloadNeeded = false;
+        isAvailable = true;
         isAdLoading = false;
         if (downloadListener != null) handler.post(new AudioReadyNotifier(this));
         if (secondDownloadListener != null) handler.post(new AudioReadySecondNotifier(this));
     }
 
     final void notifyFailure() {
-        isDownloading = false;
+        isAvailable = false;
         isAdLoading = false;
 
         if (downloadListener != null) handler.post(new AudioFailNotifier(this));
