@@ -64,22 +64,22 @@ final class AdWallPanel {
         wall.selectedItem = item;
 
         if (!wall.isBusy) {
-            AdTextView label = (AdTextView) wall.wallLayout.findViewById(item.id + 44);
+            AdTextView label = wall.wallLayout.findViewById(item.id + 44);
             label.setVisibility(View.GONE);
 
-            label = (AdTextView) wall.wallLayout.findViewById(item.id + 77);
+            label = wall.wallLayout.findViewById(item.id + 77);
             label.setVisibility(View.GONE);
 
-            RatingBar ratingBar = (RatingBar) wall.wallLayout.findViewById(item.id + 88);
+            RatingBar ratingBar = wall.wallLayout.findViewById(item.id + 88);
             ratingBar.setVisibility(View.GONE);
 
-            TextView statusText = (TextView) wall.wallLayout.findViewById(item.id + 66);
+            TextView statusText = wall.wallLayout.findViewById(item.id + 66);
             statusText.setVisibility(View.VISIBLE);
             statusText.setText("در حال انتقال . . .");
 
 
             for (AdItem obj : wall.items) {
-                LinearLayout itemLayout = (LinearLayout) wall.wallLayout.findViewById(obj.id + 55);
+                LinearLayout itemLayout = wall.wallLayout.findViewById(obj.id + 55);
                 itemLayout.setEnabled(false);
             }
         }
@@ -115,8 +115,7 @@ final class AdWallPanel {
         paint.setTextSize(48);
         Rect bounds = new Rect();
         paint.getTextBounds(str, 0, str.length(), bounds);
-        float f = bounds.width();
-        return (48 * screenWidth) / f;
+        return (48 * screenWidth) / bounds.width();
     }
 
     final void calculateTextWidths() {
@@ -145,14 +144,11 @@ final class AdWallPanel {
             density = activity.getResources().getDisplayMetrics().density;
             WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
-            int[] size = new int[2];
-            size[0] = display.getWidth();
-            size[1] = display.getHeight();
 
             dialog = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar);
             dialog.setContentView(v);
 
-            dialog.getWindow().setLayout((int) (size[0] * 0.87), (int) (size[1] * 0.9));
+            dialog.getWindow().setLayout((int) (display.getWidth() * 0.87), (int) (display.getHeight() * 0.9));
             dialog.show();
             dialog.setOnDismissListener(new AdWallDismissListener(this));
             adListener.AdShow();

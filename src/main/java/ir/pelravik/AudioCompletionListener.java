@@ -14,8 +14,6 @@ final class AudioCompletionListener implements MediaPlayer.OnCompletionListener 
 
     @Override
     public final void onCompletion(MediaPlayer mp) {
-        new StringBuilder("error: ").append(player.hasError);
-
         if (player.hasError) {
             if (player.resultListener != null)
                 player.resultListener.onResult(Dgad.DGAD_RESULT_FAILED);

@@ -1,7 +1,6 @@
 package ir.pelravik;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.os.Handler;
@@ -59,7 +58,6 @@ final class AudioPlayer {
                 }
             } catch (Exception ignore) {
             }
-            new StringBuilder(("reloadNes : ")).append(isReloadNeeded);
             if (isReloadNeeded && !isAdLoading) {
                 isReloadNeeded = false;
                 items.clear();
@@ -72,7 +70,7 @@ final class AudioPlayer {
 
 
     AudioPlayer(Activity activity) {
-        if (!(DgadUtils.getToken((Context) activity)).equals("")) {
+        if (!DgadUtils.getToken(activity).equals("")) {
             init(activity);
         } else {
             Log.e("DGAD", "Please put token key into manifest");
@@ -81,7 +79,7 @@ final class AudioPlayer {
 
     AudioPlayer(Activity activity, String token) {
         DgadConfig.token = token;
-        if (!(DgadUtils.getToken((Context) activity)).equals("")) {
+        if (!DgadUtils.getToken(activity).equals("")) {
             init(activity);
         } else {
             Log.e("DGAD", "Please put token key into manifest");

@@ -2,7 +2,6 @@ package ir.pelravik;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -58,8 +57,6 @@ final class VideoController {
             } catch (Exception ignore) {
             }
 
-            new StringBuilder("reloadNes : ").append(isReloadNeeded);
-
             if (isReloadNeeded && !isLoading) {
                 isReloadNeeded = false;
                 items.clear();
@@ -72,7 +69,7 @@ final class VideoController {
 
 
     VideoController(Activity activity) {
-        if (!(DgadUtils.getToken((Context) activity)).equals("")) {
+        if (!DgadUtils.getToken(activity).equals("")) {
             init(activity);
         } else {
             Log.e("DGAD", "Please put token key into manifest");
@@ -82,7 +79,7 @@ final class VideoController {
     VideoController(Activity activity, String token) {
         DgadConfig.token = token;
 
-        if (!(DgadUtils.getToken((Context) activity)).equals("")) {
+        if (!DgadUtils.getToken(activity).equals("")) {
             init(activity);
         } else {
             Log.e("DGAD", "Please put token key into manifest");
@@ -144,7 +141,6 @@ final class VideoController {
 
                     String key = DgadUtils.hash(item.extra);
                     videoPath = activity.getCacheDir().getAbsolutePath() + "/.img/" + key;
-                    String videoUrl = item.extra;
 
 
                     File f = new File(videoPath);
@@ -158,10 +154,10 @@ final class VideoController {
                     } else {
                         f.delete();
                         Downloader down = new Downloader();
-                        down.url = videoUrl;
+                        down.url = item.extra;
                         down.path = videoPath;
                         down.handler = handler;
-                        down.callback = new SurveyVideoDownloadCallback(this, videoUrl, key);
+                        down.callback = new SurveyVideoDownloadCallback(this, item.extra, key);
                         down.start();
                     }
                 } catch (Exception e) {

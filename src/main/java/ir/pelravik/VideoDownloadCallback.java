@@ -18,7 +18,6 @@ final class VideoDownloadCallback implements Downloader.Callback {
     @Override
     public final void onError(String file) {
         new File(file).delete();
-        new StringBuilder("Down Error : ").append(url);
         if (mode == 2) {
             controller.imagePath = "0";
             controller.notifySuccess();
