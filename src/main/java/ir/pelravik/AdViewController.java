@@ -59,7 +59,7 @@ final class AdViewController {
         listener = new AdViewListener(this);
 
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        preferences = context.getSharedPreferences("Dgad", 0);
+        preferences = context.getSharedPreferences("Dgad", Context.MODE_PRIVATE);
         new File(context.getCacheDir().getAbsolutePath() + "/.img/").mkdirs();
 
         adView.setVisibility(View.GONE);
@@ -83,7 +83,7 @@ final class AdViewController {
 
             showContent();
 
-            adView.setBackgroundColor(0);
+            adView.setBackgroundColor(Color.TRANSPARENT);
             contentLayout.setBackgroundColor(Color.parseColor("#" + ad.extra));
         } catch (Exception e) {
             adView.setBackgroundColor(Color.parseColor("#FFFFFF"));

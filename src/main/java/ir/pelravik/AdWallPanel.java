@@ -100,7 +100,7 @@ final class AdWallPanel {
 
         httpClient = new HttpRequest();
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        preferences = context.getSharedPreferences("Dgad", 0);
+        preferences = context.getSharedPreferences("Dgad", Context.MODE_PRIVATE);
         adListener = new AdWallListener(this);
         if (!DgadConfig.adsDisabled) {
             adListener.AdReq();

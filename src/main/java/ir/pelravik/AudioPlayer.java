@@ -1,6 +1,7 @@
 package ir.pelravik;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.os.Handler;
@@ -93,7 +94,7 @@ final class AudioPlayer {
         new File(activity.getCacheDir().getAbsolutePath() + "/.img/").mkdirs();
         httpClient = new HttpRequest();
         preferences = PreferenceManager.getDefaultSharedPreferences(activity);
-        preferences = activity.getSharedPreferences("Dgad", 0);
+        preferences = activity.getSharedPreferences("Dgad", Context.MODE_PRIVATE);
         DgadUtils.init(activity);
 
         startLoading();

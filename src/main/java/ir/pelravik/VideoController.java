@@ -2,6 +2,7 @@ package ir.pelravik;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -94,7 +95,7 @@ final class VideoController {
         new File(activity.getCacheDir().getAbsolutePath() + "/.img/").mkdirs();
         httpClient = new HttpRequest();
         preferences = PreferenceManager.getDefaultSharedPreferences(activity);
-        preferences = activity.getSharedPreferences("Dgad", 0);
+        preferences = activity.getSharedPreferences("Dgad", Context.MODE_PRIVATE);
         DgadUtils.init(activity);
 
         startLoading();
